@@ -17,7 +17,7 @@ public class AppApi {
         OkHttpClient httpClient = new OkHttpClient.Builder().build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(System.getProperty("newsapp.api.url", BASE_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient);
 

@@ -1,0 +1,10 @@
+package com.zallanex.objects;
+
+public class Banner {
+
+    private String image;
+
+    public String getImage() {
+        return image;
+    }
+}
