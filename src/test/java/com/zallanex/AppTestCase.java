@@ -1,7 +1,9 @@
 package com.zallanex;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,18 +14,21 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
 import stubs.NewsApiServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs each test against the news API stand-in, started on a free loopback port.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public abstract class AppTestCase {
     protected NewsApiServer mServer;
 
@@ -55,14 +60,26 @@ public abstract class AppTestCase {
         }
     }
 
-    protected static boolean waitForRows(final RecyclerView recyclerView, final int count) throws Exception {
-        return waitUntil(new Callable<Boolean>() {
+    /** Waits until the shown list of that id has count rows on screen, and returns it. */
+    protected static RecyclerView waitForRows(final Activity activity, final int id, final int count) throws Exception {
+        assertTrue("rows of list " + id, waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return recyclerView.getAdapter() != null && recyclerView.getAdapter().getItemCount() == count
-                        && recyclerView.getChildCount() > 0;
+                RecyclerView recyclerView = (RecyclerView) activity.findViewById(id);
+                return recyclerView != null && recyclerView.getAdapter() != null
+                        && recyclerView.getAdapter().getItemCount() == count && recyclerView.getChildCount() == count;
             }
-        });
+        }));
+        return (RecyclerView) activity.findViewById(id);
+    }
+
+    protected static String rowText(RecyclerView recyclerView, int position, int textId) {
+        View row = recyclerView.getLayoutManager().findViewByPosition(position);
+        return ((TextView) row.findViewById(textId)).getText().toString();
+    }
+
+    protected static Fragment shownFragment(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** Taps the row as a finger would, so the RecyclerItemClickListener sees it. */
@@ -77,7 +94,7 @@ public abstract class AppTestCase {
     }
 
     /** The text of the snackbar on screen, or null. */
-    protected static String snackbarText(MainActivity activity) {
+    protected static String snackbarText(Activity activity) {
         TextView text = (TextView) activity.getWindow().getDecorView()
                 .findViewById(android.support.design.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();

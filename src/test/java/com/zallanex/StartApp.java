@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
@@ -18,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (see README), not a test: starts MainActivity against the news API stand-in,
  * waits until the menu and the home feed have loaded, and prints what the screen shows.
  */
-@Config(qualifiers = "w411dp-h891dp")
 public class StartApp extends AppTestCase {
 
     @Test

@@ -73,6 +73,8 @@ public class CustomAdView {
     }
 
     private void setImage(long timeout) {
+        // resume() and the banners' answer both start the cycle; only one may run.
+        mHandler.removeCallbacks(bannerRunnable);
         mHandler.postDelayed(bannerRunnable, timeout);
     }
 

@@ -41,8 +41,11 @@ public class AppUtil {
         return matcher.find() ? matcher.group(1) : null;
     }
 
+    /**
+     * The image view keeps what it shows until the thumbnail has loaded, and when it fails.
+     */
     public static void loadVideoImage(Context context, String url, ImageView imageView) {
-        Picasso.with(context).load(url).into(imageView);
+        Picasso.with(context).load(url).noPlaceholder().into(imageView);
     }
 
     /**
