@@ -1,6 +1,5 @@
 package com.zallanex;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -36,19 +35,11 @@ public class NewsDetailActivity extends BaseActivity {
 
         mNewsItems = getIntent().getParcelableArrayListExtra("newsItems");
         mViewPager = (ViewPager) findViewById(R.id.news_detail_pager);
-        mViewPager.setAdapter(new NewsDetailAdapter(this, mNewsItems));
+        mViewPager.setAdapter(new NewsDetailAdapter());
         mViewPager.setCurrentItem(getIntent().getIntExtra("newsPosition", 0));
     }
 
     private class NewsDetailAdapter extends PagerAdapter {
-        private Context mContext;
-        private List<NewsItem> mNewsItems;
-
-        public NewsDetailAdapter(Context context, List<NewsItem> newsItems) {
-            mContext = context;
-            mNewsItems = newsItems;
-        }
-
         @Override
         public int getCount() {
             return mNewsItems.size();
@@ -61,10 +52,10 @@ public class NewsDetailActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View itemView = LayoutInflater.from(mContext).inflate(R.layout.news_detail_item, container, false);
+            View itemView = LayoutInflater.from(NewsDetailActivity.this).inflate(R.layout.news_detail_item, container, false);
             NewsItem newsItem = mNewsItems.get(position);
             AppUtil.setHtmlText(newsItem.getTitle(), (TextView) itemView.findViewById(R.id.textview_detail_title));
-            AppUtil.loadNewsImage(mContext, newsItem.getImageUrl(), R.mipmap.naa_varthalu_logo_2,
+            AppUtil.loadNewsImage(NewsDetailActivity.this, newsItem.getImageUrl(), R.mipmap.naa_varthalu_logo_2,
                     (ImageView) itemView.findViewById(R.id.imageview_detail));
             AppUtil.setHtmlText(newsItem.getDescription(), (TextView) itemView.findViewById(R.id.textview_detail_desc));
             ((TextView) itemView.findViewById(R.id.textview_detail_time))

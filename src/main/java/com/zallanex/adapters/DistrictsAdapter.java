@@ -16,12 +16,9 @@ public class DistrictsAdapter extends RecyclerView.Adapter<DistrictsAdapter.View
 
     private static final String TAG = "DistrictsAdapter";
 
-    private Context mContext;
-
     private List<SubCategory> mSubCategories;
 
     public DistrictsAdapter(Context context, List<SubCategory> subCategories) {
-        mContext = context;
         mSubCategories = subCategories;
     }
 
