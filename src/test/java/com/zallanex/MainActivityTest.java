@@ -253,12 +253,6 @@ public class MainActivityTest extends AppTestCase {
 
     /** The text of the page the pager shows. */
     private static String pageText(ViewPager pager, int textId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return ((TextView) pager.getChildAt(i).findViewById(textId)).getText().toString();
-            }
-        }
-        return null;
+        return ((TextView) shownPage(pager).findViewById(textId)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.zallanex;
 
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,8 +9,6 @@ import android.widget.TextView;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README), not a test: starts MainActivity against the news API stand-in,
@@ -43,12 +40,7 @@ public class StartApp extends AppTestCase {
         System.out.println("== Top news (pager, " + pages + " pages)");
         for (int i = 0; i < pages; i++) {
             pager.setCurrentItem(i, false);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int j = 0; j < pager.getChildCount(); j++) {
-                if (pager.getChildAt(j).getLeft() == pager.getScrollX()) {
-                    System.out.println("  " + texts(pager.getChildAt(j)));
-                }
-            }
+            System.out.println("  " + texts(shownPage(pager)));
         }
         System.out.println("== News list");
         for (int i = 0; i < list.getChildCount(); i++) {
