@@ -26,12 +26,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 public class NewsApiServer {
     private static final String BASE_PATH = "/newsapp/api/";
 
     private final JsonObject mData;
     private final HttpServer mServer;
+    private volatile CountDownLatch mHold;
 
     /** Starts serving dataFile on a free loopback port. */
     public NewsApiServer(File dataFile) throws IOException {
@@ -53,11 +55,28 @@ public class NewsApiServer {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + BASE_PATH;
     }
 
+    /** Holds every answer until release(), as a slow network would. */
+    public void hold() {
+        mHold = new CountDownLatch(1);
+    }
+
+    public void release() {
+        mHold.countDown();
+    }
+
     public void stop() {
         mServer.stop(0);
     }
 
     private void answer(HttpExchange exchange) throws IOException {
+        CountDownLatch hold = mHold;
+        if (hold != null) {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
         JsonObject body = new JsonObject();

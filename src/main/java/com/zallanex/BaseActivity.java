@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -112,12 +113,14 @@ public class BaseActivity extends AppCompatActivity implements AppFragmentListen
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.custom_action_bar_with_menu);
+        ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textview_title)).setText(title);
     }
 
     protected void setCustomTitleWithoutMenu(String title) {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.custom_action_bar_without_menu);
+        ((TextView) getSupportActionBar().getCustomView().findViewById(R.id.textview_title)).setText(title);
     }
 
     @Override

@@ -30,7 +30,8 @@ public class StartApp extends AppTestCase {
             }
         });
 
-        System.out.println("\n== Menu (drawer)");
+        System.out.println("\n== Action bar: " + texts(activity.getSupportActionBar().getCustomView()));
+        System.out.println("== Menu (drawer)");
         for (int i = 0; i < menu.getChildCount(); i++) {
             String title = texts(menu.getChildAt(i));
             System.out.println("  " + (title.isEmpty() ? "[home icon]" : title));

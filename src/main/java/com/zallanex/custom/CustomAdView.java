@@ -38,6 +38,8 @@ public class CustomAdView {
 
     private Handler mHandler;
 
+    private Call<BannersResponse> mBannersCall;
+
     public CustomAdView(Context context, AppService appService, ImageView imageView) {
         this.banners = new ArrayList<>();
         this.count = 0;
@@ -56,7 +58,8 @@ public class CustomAdView {
         });
 
         mHandler = new Handler();
-        appService.getBanners().enqueue(bannersCallback);
+        mBannersCall = appService.getBanners();
+        mBannersCall.enqueue(bannersCallback);
     }
 
     public void pause() {
@@ -68,6 +71,8 @@ public class CustomAdView {
     }
 
     public void destroy() {
+        // An answer after this would start a cycle that nothing stops.
+        mBannersCall.cancel();
         mHandler.removeCallbacks(bannerRunnable);
         imageView.setOnClickListener(null);
     }

@@ -34,6 +34,7 @@ public class ConstituencyFragment extends BaseFragment {
     private DistrictsAdapter mConstAdapter;
     private String mId;
     private TextView mStatusTextView;
+    private Call<SubCategoriesResponse> mSubCategoriesCall;
 
     /**
      * Use this factory instead of the constructor so the id survives fragment re-creation through
@@ -88,8 +89,8 @@ public class ConstituencyFragment extends BaseFragment {
     private void getSubCategories() {
         showProgress(true);
         Log.d(TAG, "Get Sub Category for: " + mId);
-        Call<SubCategoriesResponse> subCategoriesCall = mAppFragmentListener.getAppService().getSubCategories(mId);
-        subCategoriesCall.enqueue(categoriesCallback);
+        mSubCategoriesCall = mAppFragmentListener.getAppService().getSubCategories(mId);
+        mSubCategoriesCall.enqueue(categoriesCallback);
     }
 
     Callback<SubCategoriesResponse> categoriesCallback = new Callback<SubCategoriesResponse>() {
@@ -130,6 +131,10 @@ public class ConstituencyFragment extends BaseFragment {
 
         @Override
         public void onFailure(Call<SubCategoriesResponse> call, Throwable t) {
+            if (call.isCanceled()) {
+                // onDestroy cancelled it: the screen is gone.
+                return;
+            }
             Log.e(TAG, getClass().getSimpleName() + " onFailure: ", t);
             showProgress(false);
             // IOException means the request never got a usable response, so it is shown as a
@@ -141,4 +146,12 @@ public class ConstituencyFragment extends BaseFragment {
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mSubCategoriesCall != null) {
+            mSubCategoriesCall.cancel();
+        }
+    }
 }

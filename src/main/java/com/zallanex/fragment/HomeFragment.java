@@ -58,6 +58,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     private View mPagerLayout;
     private Handler mHandler = new Handler();
+    private Call<NewsResponse> mNewsCall;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -162,8 +163,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     private void getNews() {
         showProgress(true);
         Log.d(TAG, "Get News for Home: ");
-        Call<NewsResponse> newsCall = mAppFragmentListener.getAppService().getNews();
-        newsCall.enqueue(newsCallback);
+        mNewsCall = mAppFragmentListener.getAppService().getNews();
+        mNewsCall.enqueue(newsCallback);
     }
 
     Callback<NewsResponse> newsCallback = new Callback<NewsResponse>() {
@@ -197,6 +198,10 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
         @Override
         public void onFailure(Call<NewsResponse> call, Throwable t) {
+            if (call.isCanceled()) {
+                // onDestroy cancelled it: the screen is gone.
+                return;
+            }
             Log.e(TAG, getClass().getSimpleName() + " onFailure: ", t);
             stopRefreshing();
             showProgress(false);
@@ -336,6 +341,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacks(changePageRunnable);
+        if (mNewsCall != null) {
+            mNewsCall.cancel();
+        }
     }
 
     private void changePage(long milis) {

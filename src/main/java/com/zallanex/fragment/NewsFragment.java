@@ -63,6 +63,7 @@ public class NewsFragment extends BaseFragment {
 
 
     private List<NewsItem> mNewsItems = new ArrayList<NewsItem>();
+    private Call<NewsResponse> mNewsCall;
 
     public NewsFragment() {
         // Required empty public constructor
@@ -197,7 +198,8 @@ public class NewsFragment extends BaseFragment {
     private void getNews() {
         showProgress(true);
         Log.d(TAG, "Get News for Sub Category: " + constituencyId );
-        mAppFragmentListener.getAppService().getNewsBySubCategory(constituencyId).enqueue(newsCallback);
+        mNewsCall = mAppFragmentListener.getAppService().getNewsBySubCategory(constituencyId);
+        mNewsCall.enqueue(newsCallback);
 
     }
 
@@ -236,6 +238,10 @@ public class NewsFragment extends BaseFragment {
 
         @Override
         public void onFailure(Call<NewsResponse> call, Throwable t) {
+            if (call.isCanceled()) {
+                // onDestroy cancelled it: the screen is gone.
+                return;
+            }
             Log.e(TAG, this.getClass().getSimpleName() + " onFailure: ", t);
             stopRefreshing();
             showProgress(false);
@@ -287,4 +293,11 @@ public class NewsFragment extends BaseFragment {
         return defaultValue;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mNewsCall != null) {
+            mNewsCall.cancel();
+        }
+    }
 }

@@ -59,6 +59,7 @@ public class VideosFragment extends BaseFragment {
 
 
     private List<Video> mVideos = new ArrayList<Video>();
+    private Call<VideosResponse> mVideosCall;
 
     public VideosFragment() {
         // Required empty public constructor
@@ -172,7 +173,8 @@ public class VideosFragment extends BaseFragment {
      */
     private void getVideos() {
         showProgress(true);
-        mAppFragmentListener.getAppService().getVideos().enqueue(videosCallback);
+        mVideosCall = mAppFragmentListener.getAppService().getVideos();
+        mVideosCall.enqueue(videosCallback);
     }
 
 
@@ -210,6 +212,10 @@ public class VideosFragment extends BaseFragment {
 
         @Override
         public void onFailure(Call<VideosResponse> call, Throwable t) {
+            if (call.isCanceled()) {
+                // onDestroy cancelled it: the screen is gone.
+                return;
+            }
             Log.e(TAG, this.getClass().getSimpleName() + " onFailure: ", t);
             stopRefreshing();
             showProgress(false);
@@ -265,4 +271,11 @@ public class VideosFragment extends BaseFragment {
         return defaultValue;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mVideosCall != null) {
+            mVideosCall.cancel();
+        }
+    }
 }

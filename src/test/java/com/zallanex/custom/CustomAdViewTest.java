@@ -2,6 +2,7 @@ package com.zallanex.custom;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.zallanex.AppTestCase;
 import com.zallanex.MainActivity;
@@ -26,9 +27,7 @@ public class CustomAdViewTest extends AppTestCase {
     public void bannersCycleEveryFiveSecondsWhileTheScreenIsShownAndATapOpensTheSite() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        Field adViewField = BaseFragment.class.getDeclaredField("mAdView");
-        adViewField.setAccessible(true);
-        final CustomAdView adView = (CustomAdView) adViewField.get(shownFragment(activity));
+        final CustomAdView adView = shownAdView(activity);
         // The first banner shows as soon as the banners arrive.
         assertTrue(waitUntil(new Callable<Boolean>() {
             @Override
@@ -50,5 +49,29 @@ public class CustomAdViewTest extends AppTestCase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://news.example", intent.getDataString());
+    }
+
+    @Test
+    public void leavingScreensBeforeTheirAnswersArriveCancelsTheirRequests() throws Exception {
+        mServer.hold();
+        MainActivity activity = startMain();
+        CustomAdView homeAdView = shownAdView(activity);
+        // Before the categories arrive the menu holds Home and Videos: leave Home, then Videos.
+        RecyclerView menu = waitForRows(activity, R.id.menu_recyclerview, 2);
+        tapRow(menu, 1);
+        // Past the double-tap timeout, so the next tap counts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapRow(menu, 0);
+        mServer.release();
+        // The left screens' answers would have come first, and would have crashed on their gone views.
+        waitForRows(activity, R.id.home_news_recyclerview, 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(0, homeAdView.count);
+    }
+
+    private static CustomAdView shownAdView(MainActivity activity) throws Exception {
+        Field adViewField = BaseFragment.class.getDeclaredField("mAdView");
+        adViewField.setAccessible(true);
+        return (CustomAdView) adViewField.get(shownFragment(activity));
     }
 }
