@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import com.zallanex.AppFragmentListener;
 import com.zallanex.custom.CustomAdView;
 
+import retrofit2.Call;
+
 /**
  * Base for the app's fragments: holds the form/progress pair toggled by showProgress, the listener
  * cast from the host activity, and an optional ad view whose pause, resume and destroy follow the
@@ -26,6 +28,8 @@ public class BaseFragment extends Fragment {
     // helper variable to know if progress is displayed or not
     protected boolean mProcessing = false;
     protected CustomAdView mAdView;
+    // The screen's latest request; cancelled at destroy, so no answer reaches a screen that is gone.
+    protected Call<?> mCall;
 
     public void setProgressAndForm(View formView, ProgressBar progressBar) {
         mForm = formView;
@@ -127,6 +131,9 @@ public class BaseFragment extends Fragment {
         super.onDestroy();
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (mCall != null) {
+            mCall.cancel();
         }
     }
 }

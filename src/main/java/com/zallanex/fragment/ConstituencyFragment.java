@@ -34,7 +34,6 @@ public class ConstituencyFragment extends BaseFragment {
     private DistrictsAdapter mConstAdapter;
     private String mId;
     private TextView mStatusTextView;
-    private Call<SubCategoriesResponse> mSubCategoriesCall;
 
     /**
      * Use this factory instead of the constructor so the id survives fragment re-creation through
@@ -89,8 +88,9 @@ public class ConstituencyFragment extends BaseFragment {
     private void getSubCategories() {
         showProgress(true);
         Log.d(TAG, "Get Sub Category for: " + mId);
-        mSubCategoriesCall = mAppFragmentListener.getAppService().getSubCategories(mId);
-        mSubCategoriesCall.enqueue(categoriesCallback);
+        Call<SubCategoriesResponse> subCategoriesCall = mAppFragmentListener.getAppService().getSubCategories(mId);
+        subCategoriesCall.enqueue(categoriesCallback);
+        mCall = subCategoriesCall;
     }
 
     Callback<SubCategoriesResponse> categoriesCallback = new Callback<SubCategoriesResponse>() {
@@ -146,12 +146,4 @@ public class ConstituencyFragment extends BaseFragment {
             }
         }
     };
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (mSubCategoriesCall != null) {
-            mSubCategoriesCall.cancel();
-        }
-    }
 }

@@ -58,7 +58,6 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     private View mPagerLayout;
     private Handler mHandler = new Handler();
-    private Call<NewsResponse> mNewsCall;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -163,8 +162,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     private void getNews() {
         showProgress(true);
         Log.d(TAG, "Get News for Home: ");
-        mNewsCall = mAppFragmentListener.getAppService().getNews();
-        mNewsCall.enqueue(newsCallback);
+        Call<NewsResponse> newsCall = mAppFragmentListener.getAppService().getNews();
+        newsCall.enqueue(newsCallback);
+        mCall = newsCall;
     }
 
     Callback<NewsResponse> newsCallback = new Callback<NewsResponse>() {
@@ -341,9 +341,6 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     public void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacks(changePageRunnable);
-        if (mNewsCall != null) {
-            mNewsCall.cancel();
-        }
     }
 
     private void changePage(long milis) {

@@ -63,7 +63,6 @@ public class NewsFragment extends BaseFragment {
 
 
     private List<NewsItem> mNewsItems = new ArrayList<NewsItem>();
-    private Call<NewsResponse> mNewsCall;
 
     public NewsFragment() {
         // Required empty public constructor
@@ -198,8 +197,9 @@ public class NewsFragment extends BaseFragment {
     private void getNews() {
         showProgress(true);
         Log.d(TAG, "Get News for Sub Category: " + constituencyId );
-        mNewsCall = mAppFragmentListener.getAppService().getNewsBySubCategory(constituencyId);
-        mNewsCall.enqueue(newsCallback);
+        Call<NewsResponse> newsCall = mAppFragmentListener.getAppService().getNewsBySubCategory(constituencyId);
+        newsCall.enqueue(newsCallback);
+        mCall = newsCall;
 
     }
 
@@ -293,11 +293,4 @@ public class NewsFragment extends BaseFragment {
         return defaultValue;
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (mNewsCall != null) {
-            mNewsCall.cancel();
-        }
-    }
 }

@@ -59,7 +59,6 @@ public class VideosFragment extends BaseFragment {
 
 
     private List<Video> mVideos = new ArrayList<Video>();
-    private Call<VideosResponse> mVideosCall;
 
     public VideosFragment() {
         // Required empty public constructor
@@ -173,8 +172,9 @@ public class VideosFragment extends BaseFragment {
      */
     private void getVideos() {
         showProgress(true);
-        mVideosCall = mAppFragmentListener.getAppService().getVideos();
-        mVideosCall.enqueue(videosCallback);
+        Call<VideosResponse> videosCall = mAppFragmentListener.getAppService().getVideos();
+        videosCall.enqueue(videosCallback);
+        mCall = videosCall;
     }
 
 
@@ -271,11 +271,4 @@ public class VideosFragment extends BaseFragment {
         return defaultValue;
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (mVideosCall != null) {
-            mVideosCall.cancel();
-        }
-    }
 }
