@@ -33,13 +33,13 @@ public class BaseActivity extends AppCompatActivity implements AppFragmentListen
     private static final String TAG = "BaseActivity";
     /**
      * These codes also serve as permission request codes. They must stay distinct and fit in 16
-     * bits, which requestPermissions requires. The values are 1456, 1458, 1963, 5691 and 5692.
+     * bits, which requestPermissions requires.
      */
     public static final int PERMISSIONS_WIFI = 1456;
-    public static final int PERMISSIONS_LOCATION = PERMISSIONS_WIFI + 2;
-    public static final int PERMISSIONS_CAMERA = PERMISSIONS_LOCATION + 505;
-    public static final int PERMISSIONS_READ_STORAGE = PERMISSIONS_CAMERA + 3728;
-    public static final int PERMISSIONS_WRITE_STORAGE = PERMISSIONS_READ_STORAGE + 1;
+    public static final int PERMISSIONS_LOCATION = 1458;
+    public static final int PERMISSIONS_CAMERA = 1963;
+    public static final int PERMISSIONS_READ_STORAGE = 5691;
+    public static final int PERMISSIONS_WRITE_STORAGE = 5692;
 
     protected Handler mHandler;
     protected CustomAdView mAdView;
@@ -242,9 +242,9 @@ public class BaseActivity extends AppCompatActivity implements AppFragmentListen
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem MenuItem) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
-        switch (MenuItem.getItemId()) {
+        switch (item.getItemId()) {
             // The action bar's up arrow behaves like the back button.
             case android.R.id.home:
                 onBackPressed();
@@ -252,7 +252,7 @@ public class BaseActivity extends AppCompatActivity implements AppFragmentListen
                 break;
 
             default:
-                result = super.onOptionsItemSelected(MenuItem);
+                result = super.onOptionsItemSelected(item);
                 break;
         }
 
