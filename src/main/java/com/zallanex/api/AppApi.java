@@ -13,7 +13,7 @@ public class AppApi {
     public static final String BASE_NEWS_URL = "http://news.example/admin/uploads/images/newsitem/";
     public static final String BASE_BANNER_URL = "http://news.example/admin/uploads/images/banners/";
 
-    public static AppService createAppService(Context mContext) {
+    public static AppService createAppService(Context context) {
         OkHttpClient httpClient = new OkHttpClient.Builder().build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
