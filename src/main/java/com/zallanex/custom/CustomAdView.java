@@ -14,6 +14,7 @@ import com.zallanex.objects.Banner;
 import com.zallanex.response.BannersResponse;
 import com.squareup.picasso.Picasso;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,7 +108,7 @@ public class CustomAdView {
         public void onResponse(Call<BannersResponse> call, Response<BannersResponse> response) {
             try {
                 Log.i(TAG, getClass().getSimpleName() + " onResponse: code:" + response.code() + ", response:" + response.body());
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     banners = response.body().getBanners();
                     // call after getting responses
                     setImage(0);

@@ -17,6 +17,7 @@ import com.zallanex.objects.SubCategory;
 import com.zallanex.response.SubCategoriesResponse;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import retrofit2.Call;
@@ -102,7 +103,7 @@ public class ConstituencyFragment extends BaseFragment {
             try {
                 Log.i(TAG, getClass().getSimpleName() + " onResponse: code:" +
                         response.code() + ", response:" + response.body());
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     mConstituencies = response.body().getSubCategories();
                     // An empty list shows the status text and keeps whatever adapter was set
                     // earlier, if any.

@@ -30,6 +30,7 @@ import com.zallanex.objects.NewsItem;
 import com.zallanex.response.NewsResponse;
 import com.zallanex.util.AppUtil;
 
+import java.net.HttpURLConnection;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +178,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             try {
                 Log.i(TAG, getClass().getSimpleName() + " onResponse: code:" +
                         response.code() + ", response:" + response.body());
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     mNewsItems = response.body().getNews();
                 } else {
                     String errorResponse = null;
