@@ -64,7 +64,7 @@ public class ConstituencyFragment extends BaseFragment {
         setProgressAndForm(view.findViewById(R.id.const_recyclerview),
                 (ProgressBar) view.findViewById(R.id.constituency_progress));
         mConstRecyclerView = (RecyclerView) view.findViewById(R.id.const_recyclerview);
-        mStatusTextView = ((TextView) view.findViewById(R.id.status_textview));
+        mStatusTextView = (TextView) view.findViewById(R.id.status_textview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mConstRecyclerView.setLayoutManager(layoutManager);
 

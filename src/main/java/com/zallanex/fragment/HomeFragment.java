@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zallanex.NewsDetailActivity;
@@ -30,8 +29,8 @@ import com.zallanex.objects.NewsItem;
 import com.zallanex.response.NewsResponse;
 import com.zallanex.util.AppUtil;
 
-import java.net.HttpURLConnection;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -274,9 +273,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // Pages are inflated from top_news_item, whose root must be a RelativeLayout for this
-            // cast and the one in destroyItem.
-            return view == ((RelativeLayout) object);
+            return view == object;
         }
 
         @Override
@@ -320,7 +317,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((RelativeLayout) object);
+            container.removeView((View) object);
         }
     }
 

@@ -68,8 +68,7 @@ public class VideosFragment extends BaseFragment {
      * Takes no arguments, because getVideos does not filter.
      */
     public static VideosFragment instance() {
-        VideosFragment fragment = new VideosFragment();
-        return fragment;
+        return new VideosFragment();
     }
 
     @Override

@@ -15,8 +15,8 @@ public class ResponseHolder {
     }
 
 
-    public @Override
-    String toString() {
+    @Override
+    public String toString() {
         return "ResponseHolder{" +
                 "responseItems=" + responseItems +
                 '}';
